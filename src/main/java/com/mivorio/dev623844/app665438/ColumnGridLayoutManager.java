@@ -60,12 +60,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 
 		Context context = rv.getContext();
-		if (DeviceUtils.isTablet(context)) {
+		if (DeviceUtil.isTablet(context)) {
 			int width = rv.getWidth();
 
 			// Try up to 8 extra columns and keep the span whose cell width is closest
 			// to the screen width divided by the default span count.
-			int desiredCellWidth = DeviceUtils.getScreenWidth(context) / defaultSpanCount;
+			int desiredCellWidth = DeviceUtil.getScreenWidth(context) / defaultSpanCount;
 			int spanCount = defaultSpanCount;
 			int lastCellDiff = Integer.MAX_VALUE;
 			int bestSpan = spanCount;

@@ -32,13 +32,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldHideActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		}
 		else if (selectedIndex == -1) {
 			// Finds this activity's position among the navigation class names, which are relative
 			// to the package name.
-			final String[] menuClassesResIds = getNavigationClassNames();
+			final String[] menuClassesResIds = getActivityClasses();
 			String currentClassName = getClass().getName();
 			String packageName = getPackageName() + ".";
 			int i = 0;

@@ -176,11 +176,11 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(activity)
-                                        .b(msg)
-                                        .a(buttonListener)
-                                        .b(buttonListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(activity)
+                                        .setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener)
+                                        .create()
                                         .show();
 
                             } else {

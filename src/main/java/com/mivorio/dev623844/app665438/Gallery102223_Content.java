@@ -49,7 +49,7 @@ import java.util.Map;
  * captions, sharing and set-as-wallpaper for the current page. It listens to its own pager for
  * page changes.
  */
-public class Gallery102223_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery102223_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static FeatureHelper helper = new FeatureHelper();
 
@@ -60,7 +60,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	 * Wallpaper actions are offered only when the device does not block them. This flag gates both
 	 * menus and every wallpaper path.
 	 */
-	private boolean wallpaperSupported = !DeviceUtil.isWallpaperBlocked();
+	private boolean wallpaperSupported = !DeviceUtil.isWallpaperDisabled();
 	private boolean shareSupported = true;
 	private boolean captionsSupported = true;
 
@@ -320,7 +320,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 	// Dialog stuff
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener handler){
-		new android.support.v7.app.c.a_2(this).b(message).a(handler).b(handler).d().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 	}
 
 	// sharing stuff
@@ -406,7 +406,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperSupported) {
 			// From API 9, or when WallpaperHelper asks for it, the system "set as" chooser is
 			// used. Otherwise the asset stream goes straight to WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser()) {
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersSetAsIntent()) {
 				launchSetAsWallpaper(position);
 			} else {
 				String assetPath = assetPath(position);
@@ -454,9 +454,9 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					try {
 						startActivity(attachChooserIntent);
 					} catch (ActivityNotFoundException ex) {
-						if (WallpaperHelper.canOpenPicker()) 
+						if (WallpaperHelper.hasWallpaperChooser()) 
 						{
-							WallpaperHelper.openPicker(this);
+							WallpaperHelper.launchWallpaperChooser(this);
 						} else {
 							try {
 								if (assetPath != "") {
@@ -520,10 +520,10 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	/* ViewPager.e stuff */
+	/* ViewPager.OnPageChangeListener stuff */
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Cleared on every page selection, before the caption update.
 		viewPager.pendingState = null;
 
@@ -533,7 +533,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// update fragment at this position and the next one (may be the fragment being scrolled)
 		updateFragment(position, captionState, false);
 
@@ -543,7 +543,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) { 
+	public final void onPageScrollStateChanged(int state) { 
 	}
 
 	// lifecycle methods
@@ -558,18 +558,18 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final String[] getActivityClassNames() {
+	public final String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final boolean canShowDetails() {
+	protected final boolean isAdDisplayed() {
 		return helper.isEnabled(this, "none");				
 	}
 
 
 	@Override
-	protected final String getScreenName() {
+	protected final String getActivityName() {
 		return "Photo";
 	}
 
@@ -597,8 +597,8 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void loadAds() {
-		super.loadAds();
+	public final void setupAds() {
+		super.setupAds();
 
 		AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Screen.CONTENT);
 	}
@@ -612,7 +612,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initActivity();
+		setupActivity();
 
 		if (savedInstanceState != null) {
 			// Defaults to captions shown if the saved bundle has no entry.

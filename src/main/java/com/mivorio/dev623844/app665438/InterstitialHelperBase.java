@@ -7,7 +7,7 @@ import android.content.Intent;
 
 public abstract class InterstitialHelperBase {
 	static AudioItem pendingAudio = null;
-	static android.support.v4.content.c localBroadcastManager = null;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 	static AudioServiceReceiver audioReceiver = null;
 	static boolean awaitingAudioItem = false;
 	static Context appContext = null;

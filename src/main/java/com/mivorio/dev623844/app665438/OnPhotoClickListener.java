@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app665438;
+
+public interface OnPhotoClickListener {
+	void onPhotoClick(int position);
+}
