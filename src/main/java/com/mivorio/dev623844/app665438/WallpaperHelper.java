@@ -18,7 +18,10 @@ public final class WallpaperHelper {
 		return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
 	}
 
+	/**
+	 * Android answers ACTION_SET_WALLPAPER with the chooser of the wallpaper pickers.
+	 */
 	public static void launchWallpaperChooser(Activity activity) {
-		activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), activity.getString(R.string.set_as_chooser_title)));
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 }
