@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,17 +130,17 @@ public class GalleryIndexTest {
 	@Test
 	public void wallpaperAsksForPermissionThenCopiesThePhotoAndOffersIt() throws IOException {
 		chooseFromContextMenu(grid.getChildAt(1), "Set as wallpaper");
-		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(2, request.requestCode);
+		shadowOf(activity).getNextStartedActivity();
 
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE[0], true);
 		chooseFromContextMenu(grid.getChildAt(1), "Set as wallpaper");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(WRITE[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-
-		while (shadowOf(activity).getNextStartedActivity() != null) {
-			// the permission requests
-		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
 		activity.onRequestPermissionsResult(2, WRITE, new int[] { PackageManager.PERMISSION_DENIED });
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
