@@ -425,6 +425,9 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(scanIntent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        // A partial copy is removed, so it is not offered as the wallpaper.
+                        pictureFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -465,6 +468,9 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
             values.put(MediaStore.Images.Media.DATA, path);
             mediaUri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if ( cursor != null ) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -512,7 +518,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
     private String getPhotoPath(int item) {
         final String[] fileNames = getResources().getStringArray(R.array.Gallery102223_photo_files);
         String assetUriValue = "";
-        if (fileNames[item] != "") {
+        if (!"".equals(fileNames[item])) {
             final String assetsPath = "Gallery102223/gallery_0/";
             assetUriValue = assetsPath + fileNames[item];
         }
@@ -555,7 +561,11 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(assetUri);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(is);
+                                    try {
+                                        wm.setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     final String outputMessage = getString(R.string.Gallery102223_activity_title);
                                 }
                             } catch ( IOException ioe ) {
@@ -586,7 +596,11 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 wallpaperPending = true;
                 InputStream is = getResources().getAssets().open(assetUri);
                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setStream(is);
+                try {
+                    wm.setStream(is);
+                } finally {
+                    is.close();
+                }
                 final String outputMessage = getString(R.string.Gallery102223_activity_title);
             } catch ( IOException ioe ) {
                 wallpaperPending = false;

@@ -164,6 +164,9 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 								saveUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is not indexed or offered as the wallpaper.
+						saveFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -221,17 +224,23 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			int id = cursor.getInt(idCol);
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				int id = cursor.getInt(idCol);
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -344,14 +353,18 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					byte[] buff = new byte[1024];
 					int read = 0;
 
-					FileOutputStream out = new FileOutputStream(f);
-
-					while ((read = in.read(buff, 0, buff.length)) > 0) {
-						out.write(buff, 0, read);
+					try {
+						FileOutputStream out = new FileOutputStream(f);
+						try {
+							while ((read = in.read(buff, 0, buff.length)) > 0) {
+								out.write(buff, 0, read);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-
-					out.close();
-					in.close();
 
 					Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
 							this.getPackageName() + ".provider", f);
@@ -362,6 +375,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					return shareIntent;
 				} catch (Exception e)
 				{
+					Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
 					return null;
 				}
 			}
@@ -391,7 +405,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery102223_photo_files);
 
 		String filename;
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			filename = "Gallery102223/gallery_"
 					+ "0"
 					+ "/" + photoFiles[position];
@@ -414,7 +428,11 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						final InputStream is = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 
 						String clickLabel = getString(R.string.Gallery102223_activity_title);
 					} catch (IOException e) {
@@ -462,7 +480,11 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 								if (assetPath != "") {
 									wallpaperPending = true;
 									final InputStream is = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 								}
 							} catch (IOException e) {
 								wallpaperPending = false;

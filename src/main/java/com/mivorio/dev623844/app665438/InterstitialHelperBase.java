@@ -22,8 +22,9 @@ public abstract class InterstitialHelperBase {
 
 	/**
 	 * Stores the action to run after the ad. It runs at once if ads run the action before showing,
-	 * or if the ad cannot be shown, or if the action runs after showing. Each run is followed by
-	 * onInterstitialDone. Returns whether the ad can be shown.
+	 * or if the ad cannot be shown, or if the action runs after showing. onInterstitialDone fires
+	 * here only when the ad cannot be shown; else onDismissed or onFailed fires it. Returns whether
+	 * the ad can be shown.
 	 */
 	public final boolean show(Runnable pendingAction) {
 
@@ -31,14 +32,14 @@ public abstract class InterstitialHelperBase {
 
 		if (getState() == AdState.BEFORE_SHOW) {
 			runPendingAction();
-
-			AdHelper.onInterstitialDone();
 		}
 
 		boolean result = canShow();
 
 		if (!result || getState() == AdState.AFTER_SHOW) {
 			runPendingAction();
+		}
+		if (!result) {
 			AdHelper.onInterstitialDone();
 		}
 
