@@ -89,11 +89,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 					lastCellDiff = diff;
 				}
 			}
-			spanCount = bestSpan;
-			return spanCount;
+			return bestSpan;
 		}
 		else {
-			int width = rv.getWidth();
 			return defaultSpanCount;
 		}
 	}
@@ -104,8 +102,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		super.onAttachedToWindow(view);
 
 		this.recyclerView = new WeakReference<RecyclerView>(view);
-		int spanCount = this.computeSpanCount(this.spanCount);
-		setSpanCount(spanCount);
+		setSpanCount(this.computeSpanCount(this.spanCount));
 	}
 
 	@Override

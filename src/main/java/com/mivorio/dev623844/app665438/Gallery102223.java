@@ -124,7 +124,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public final void setupAds() {
         super.setupAds();
-        final LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout container = findViewById(R.id.contentAdLayout);
         AdHelper.setupAdLayout(this, container);
     }
 
@@ -185,10 +185,9 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
 
                             } else {
                                 // No explanation needed, we can request the permission.
-                                final int requestCode = REQUEST_WRITE_STORAGE;
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        requestCode);
+                                        REQUEST_WRITE_STORAGE);
                             }
                         } else {
                             setAsWallpaper(position);
@@ -235,7 +234,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -245,7 +244,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width does not divide evenly, so no strip at the
             // edge is left empty.
-            if (columnCount < ((double)display.getWidth() / (double)thumbnailSize)) {
+            if (columnCount < ((double)display.getWidth() / thumbnailSize)) {
                 columnCount++;
             }
             // Resizes the thumbnails so the columns fill the width exactly. For example, on
@@ -277,7 +276,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.setupAdLayout(this, adLayout);
     }
 
@@ -354,7 +353,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
         // counts as empty.
         if (assetUri != "") {
             shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("content://com.mivorio.dev623844.app665438.provider.FileAssetProvider/".concat(String.valueOf(assetUri))));
+                    Uri.parse("content://com.mivorio.dev623844.app665438.provider.FileAssetProvider/".concat(assetUri)));
             return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
@@ -544,7 +543,6 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 // NEW_TASK is needed because the chooser may be started outside the activity's own
                 // task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String flurryName = getString(R.string.Gallery102223_activity_title);
                 try {
                     startActivity(chooserIntent);
                 } catch ( ActivityNotFoundException anfe ) {
@@ -566,7 +564,6 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                                     } finally {
                                         is.close();
                                     }
-                                    final String outputMessage = getString(R.string.Gallery102223_activity_title);
                                 }
                             } catch ( IOException ioe ) {
                                 wallpaperPending = false;
@@ -601,7 +598,6 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 } finally {
                     is.close();
                 }
-                final String outputMessage = getString(R.string.Gallery102223_activity_title);
             } catch ( IOException ioe ) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -675,8 +671,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final RecyclerView.ViewHolder h = new PhotoViewHolder(v, thumbSize, listener);
-            return h;
+            return new PhotoViewHolder(v, thumbSize, listener);
         }
 
         public final static class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -698,7 +693,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 if (Gallery102223.isWallpaperAllowed || Gallery102223.isShareAllowed) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -226,8 +225,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 				new String[] { filePath }, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
-				int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-				int id = cursor.getInt(idCol);
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else if (file.exists()) {
 				ContentValues values = new ContentValues();
@@ -307,11 +305,11 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 				PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
 				// Clears any previous reference for this slot before storing the fragment now
 				// shown there.
-				WeakReference<Fragment> oldRef = fragmentRefs.get(Integer.valueOf(position));
+				WeakReference<Fragment> oldRef = fragmentRefs.get(position);
 				if (oldRef != null) {
 					oldRef.clear();
 				}
-				fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 			}
 
 			return obj;
@@ -320,7 +318,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 		@Override
 		public final void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
-			WeakReference<Fragment> oldRef = fragmentRefs.get(Integer.valueOf(position));
+			WeakReference<Fragment> oldRef = fragmentRefs.get(position);
 			if (oldRef != null) {
 				oldRef.clear();
 			}
@@ -433,8 +431,6 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							is.close();
 						}
-
-						String clickLabel = getString(R.string.Gallery102223_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -466,8 +462,6 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent attachChooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					attachChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-					String clickLabel = getString(R.string.Gallery102223_activity_title);
 
 					try {
 						startActivity(attachChooserIntent);
@@ -622,7 +616,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	public final void setupAds() {
 		super.setupAds();
 
-		AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Screen.CONTENT);
+		AdHelper.showBanner(this, this.findViewById(R.id.contentAdLayout), AdSettings.Screen.CONTENT);
 	}
 
 	@Override
@@ -650,7 +644,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 				16, getResources().getDisplayMetrics()));
 		viewPager.setAdapter(pagerAdapter);
@@ -670,7 +664,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Screen.CONTENT);
+		AdHelper.showBanner(this, this.findViewById(R.id.contentAdLayout), AdSettings.Screen.CONTENT);
 	}
 
 	@Override

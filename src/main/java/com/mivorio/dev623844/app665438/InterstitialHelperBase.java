@@ -100,8 +100,7 @@ public abstract class InterstitialHelperBase {
 					// Keeps the item carried by the first paused broadcast after awaitingAudioItem
 					// is set, then stops waiting.
 					if (awaitingAudioItem) {
-						AudioItem item = intent.getParcelableExtra("");
-						pendingAudio = item;
+						pendingAudio = intent.getParcelableExtra("");
 						awaitingAudioItem = false;
 					}
 					break;

@@ -27,7 +27,7 @@ public abstract class MivorioRecyclerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_main);
 
-		recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
 		recyclerView.setAdapter(new EntryAdapter(getActivityClasses()));
 	}

@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(CAPTION));
 		captionView.setVisibility(args.getBoolean(CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 
@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageCache = ImageCache.getInstance(inflater.getContext());
 		}
 		String assetPath = args.getString(ASSET_PATH);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = imageCache.getDrawable(assetPath, new ThumbnailTask(photo, assetPath));
 		if (drawable != null) {
