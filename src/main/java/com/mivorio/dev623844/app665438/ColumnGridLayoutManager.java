@@ -73,13 +73,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			// Tries the default plus up to 8 more; stops once the gap grows again, as it keeps
 			// shrinking then rising.
 			for (int i = 0; i < 9; i++) {
-				int s = spanCount + i;
+				int span = spanCount + i;
 				// E.g. width 1200 and desired 300: 4 spans give cells of 300, an exact match.
-				int sc = width / s;
-				int diff = Math.abs(sc - desiredCellWidth);
+				int cellWidth = width / span;
+				int diff = Math.abs(cellWidth - desiredCellWidth);
 				if (diff < bestCellDiff) {
 					bestCellDiff = diff;
-					bestSpan = s;
+					bestSpan = span;
 					lastCellDiff = diff;
 				}
 				else {

@@ -37,18 +37,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		else if (selectedIndex == -1) {
 			// Finds this activity's position among the navigation class names, which are relative
 			// to the package name.
-			final String[] menuClassesResIds = getActivityClasses();
+			final String[] menuClassNames = getActivityClasses();
 			String currentClassName = getClass().getName();
 			String packageName = getPackageName() + ".";
 			int i = 0;
-			for (String menuClassName : menuClassesResIds) {
+			for (String menuClassName : menuClassNames) {
 				if (currentClassName.equals(packageName + menuClassName)) {
 					break;
 				}
 				i++;
 			}
 			// After a full loop without a match, i equals the array length, so it is reset to -1.
-			if (i >= menuClassesResIds.length) {
+			if (i >= menuClassNames.length) {
 				i = -1;
 			}
 

@@ -348,46 +348,46 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
     private Intent getShareIntent(int item) {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        final String assetUri = getPhotoPath(item);
+        final String assetPath = getPhotoPath(item);
         // Compares references, not contents: only the "" literal that getPhotoPath starts with
         // counts as empty.
-        if (assetUri != "") {
+        if (assetPath != "") {
             shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("content://com.mivorio.dev623844.app665438.provider.FileAssetProvider/".concat(assetUri)));
+                    Uri.parse("content://com.mivorio.dev623844.app665438.provider.FileAssetProvider/".concat(assetPath)));
             return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
 
     private Uri copyAssetToPictures(int targetPosition, final boolean isForWallpaper) {
-        final String assetUri = getPhotoPath(targetPosition);
+        final String assetPath = getPhotoPath(targetPosition);
         File pictureFile = null;
         String outputUri = null;
         Uri assetUriValue = null;
-        if (assetUri != "") {
-            assetUriValue = Uri.parse(assetUri);
+        if (assetPath != "") {
+            assetUriValue = Uri.parse(assetPath);
             if (assetUriValue != null) {
-                String p = assetUriValue.getLastPathSegment();
+                String fileName = assetUriValue.getLastPathSegment();
                 // Throws StringIndexOutOfBoundsException if the name has no '.', because
                 // lastIndexOf returns -1.
-                String e = p.substring(p.lastIndexOf("."));
+                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
                 if (isForWallpaper) {
-                    if ( p == null || ("".equals(p)) ) {
+                    if ( fileName == null || ("".equals(fileName)) ) {
                         // For a wallpaper the base name is always "wallpaper", keeping the
                         // original extension, so repeated saves become wallpaper.jpg,
                         // wallpaper1.jpg and so on.
-                        p = "wallpaper";
-                        e = ".jpg";
+                        fileName = "wallpaper";
+                        fileExtension = ".jpg";
                     }
                     else {
-                        e = p.substring(p.lastIndexOf("."));
-                        p = "wallpaper";
+                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
                 }
                 else {
-                    if ( p == null || ("".equals(p)) ) {
-                        p = "image";
-                        e = ".jpg";
+                    if ( fileName == null || ("".equals(fileName)) ) {
+                        fileName = "image";
+                        fileExtension = ".jpg";
                     }
                 }
                 File directory;
@@ -403,7 +403,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 if (directoryPath != null) {
                     // Fills in the full name and path before anything is written; the directory
                     // may still be missing if mkdirs failed.
-                    outputUri = uniqueFileUri(directoryPath, p, e);
+                    outputUri = uniqueFileUri(directoryPath, fileName, fileExtension);
                 }
                 if (outputUri != null) {
                     assetUriValue = Uri.parse(outputUri);
@@ -416,14 +416,14 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                 if (pictureFile != null) {
                     final AssetManager assetManager = getResources().getAssets();
                     try {
-                        final AssetFileDescriptor assetFD = assetManager.openFd(assetUri);
+                        final AssetFileDescriptor assetFD = assetManager.openFd(assetPath);
                         copyAsset(assetFD, pictureFile);
                         final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUriValue);
                         // The scan broadcast lets the gallery and MediaStore pick up the new file;
                         // findOrInsertMediaUri depends on that, or else inserts its own row.
                         sendBroadcast(scanIntent);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         // A partial copy is removed, so it is not offered as the wallpaper.
                         pictureFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -516,20 +516,20 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
      */
     private String getPhotoPath(int item) {
         final String[] fileNames = getResources().getStringArray(R.array.Gallery102223_photo_files);
-        String assetUriValue = "";
+        String photoPath = "";
         if (!"".equals(fileNames[item])) {
             final String assetsPath = "Gallery102223/gallery_0/";
-            assetUriValue = assetsPath + fileNames[item];
+            photoPath = assetsPath + fileNames[item];
         }
-        return assetUriValue;
+        return photoPath;
     }
 
     private void launchSetAsIntent( int item ) {
         if (!Gallery102223.isWallpaperAllowed) {
             return;
         }
-        final String assetUri = getPhotoPath(item);
-        if (assetUri != "") {
+        final String assetPath = getPhotoPath(item);
+        if (assetPath != "") {
             final Uri imageUri = copyAssetToPictures(item, isWallpaperAllowed);
             // imageUri may be null if the copy found no output name, so this line would throw.
             final Uri attachUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
@@ -553,11 +553,11 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                     }
                     if (!didLaunch) {
                             try {
-                                if (assetUri != "") {
+                                if (assetPath != "") {
                                     // Set before setStream so that the ACTION_WALLPAPER_CHANGED
                                     // broadcast that follows shows the success toast.
                                     wallpaperPending = true;
-                                    InputStream is = getResources().getAssets().open(assetUri);
+                                    InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     try {
                                         wm.setStream(is);
@@ -587,11 +587,11 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
             launchSetAsIntent(item);
             return;
         }
-        final String assetUri = getPhotoPath(item);
-        if (assetUri != "") {
+        final String assetPath = getPhotoPath(item);
+        if (assetPath != "") {
             try {
                 wallpaperPending = true;
-                InputStream is = getResources().getAssets().open(assetUri);
+                InputStream is = getResources().getAssets().open(assetPath);
                 WallpaperManager wm = WallpaperManager.getInstance(this);
                 try {
                     wm.setStream(is);
@@ -625,7 +625,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
 //===============================
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         int fileArrayResId = R.array.Gallery102223_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
@@ -637,7 +637,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int thumbnailSize, OnPhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileArrayResId);
             thumbSize = thumbnailSize;
@@ -651,19 +651,19 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final PhotoViewHolder thissHolder = (PhotoViewHolder) holder;
-            if (thissHolder != null && thissHolder.thumbnail != null) {
+            final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder != null && photoHolder.thumbnail != null) {
                 final String photoPath = "Gallery102223/gallery_0/";
                 final String photoFilePath = photoPath + photoFiles[position];
-                final ThumbnailTask imageTask = new ThumbnailTask(thissHolder.thumbnail, photoFilePath);
+                final ThumbnailTask imageTask = new ThumbnailTask(photoHolder.thumbnail, photoFilePath);
                 // The tag records which path this view is waiting for, so a late ThumbnailTask
                 // result for a recycled view can be recognised. It is cleared when the cache has
                 // the image at once.
-                thissHolder.thumbnail.setTag(photoFilePath);
-                final BitmapDrawable thumbnailBitmap = imageLoader.getDrawable(photoFilePath, imageTask);
+                photoHolder.thumbnail.setTag(photoFilePath);
+                final BitmapDrawable thumbnailBitmap = imageCache.getDrawable(photoFilePath, imageTask);
                 if (thumbnailBitmap != null) {
-                    thissHolder.thumbnail.setImageDrawable(thumbnailBitmap);
-                    thissHolder.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(thumbnailBitmap);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }

@@ -95,16 +95,16 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
 	
-	private ImageCache viewHelper = null;
+	private ImageCache imageCache = null;
 
 	/** Returns the URI of a saved file (which may not already exist). */
 	private Uri exportPhoto(int index, boolean wallpaper) {
-		String filename = assetPath(index);
+		String assetPath = assetPath(index);
 
 		// assetPath returns the literal "" for a bad index, so this reference comparison matches
 		// that case.
-		if (filename != "") {
-			Uri sourceUri = Uri.parse(filename);
+		if (assetPath != "") {
+			Uri sourceUri = Uri.parse(assetPath);
 			if (sourceUri != null) {
 				String fileName = sourceUri.getLastPathSegment();
 				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
@@ -155,7 +155,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 				if (saveFile != null) {
 					try {
-						copyAssetToFile(getResources().getAssets().openFd(filename), saveFile);
+						copyAssetToFile(getResources().getAssets().openFd(assetPath), saveFile);
 
 						// The scan makes the new file visible to the media store, which
 						// mediaUriFor queries next.
@@ -180,18 +180,18 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	 * Streams the asset into the file in 8 KB chunks. Both streams are closed even on failure, and
 	 * any IOException is rethrown to the caller after printing.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor sourceFd, File f) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor sourceFd, File outputFile) throws IOException {
 		BufferedInputStream inStream = null;
 		BufferedOutputStream outStream = null;
 
 		try {           
 			byte[] buf = new byte[8192];
 			inStream = new BufferedInputStream(sourceFd.createInputStream());
-			outStream = new BufferedOutputStream(new FileOutputStream(f));
+			outStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
-			int c;
-			while ((c = inStream.read(buf)) != -1) {
-				outStream.write(buf, 0, c);
+			int read;
+			while ((read = inStream.read(buf)) != -1) {
+				outStream.write(buf, 0, read);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -290,7 +290,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					return PhotoViewerFragment.newInstance("Gallery102223/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position],
-							captionState, viewHelper);
+							captionState, imageCache);
 				}
 			}
 
@@ -336,23 +336,23 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 
-			String filename = assetPath(position);
+			String assetPath = assetPath(position);
 
-			if (filename != "") {
-				String fileExtension = filename.substring(filename.lastIndexOf("."));
+			if (assetPath != "") {
+				String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + fileExtension;
 
 				// create a file to save the asset
-				File f = new File(getFilesDir(), fileName);
+				File shareFile = new File(getFilesDir(), fileName);
 
 				try
 				{
-					InputStream in = getAssets().open(filename);
+					InputStream in = getAssets().open(assetPath);
 					byte[] buff = new byte[1024];
 					int read = 0;
 
 					try {
-						FileOutputStream out = new FileOutputStream(f);
+						FileOutputStream out = new FileOutputStream(shareFile);
 						try {
 							while ((read = in.read(buff, 0, buff.length)) > 0) {
 								out.write(buff, 0, read);
@@ -365,7 +365,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 					}
 
 					Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
-							this.getPackageName() + ".provider", f);
+							this.getPackageName() + ".provider", shareFile);
 
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -402,16 +402,16 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	private String assetPath(int position) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery102223_photo_files);
 
-		String filename;
+		String path;
 		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
-			filename = "Gallery102223/gallery_"
+			path = "Gallery102223/gallery_"
 					+ "0"
 					+ "/" + photoFiles[position];
 		} else {
-			filename = "";
+			path = "";
 		}
 
-		return filename;
+		return path;
 	}
 
 	private void setWallpaperFromAsset(int position) {
@@ -637,7 +637,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 			captionState = captionsSupported;
 		}
 
-		viewHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy, so the receiver lives as long as this activity.
 		this.registerReceiver(wallpaperReceiver, intentFilter);
