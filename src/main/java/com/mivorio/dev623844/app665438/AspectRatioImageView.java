@@ -33,8 +33,8 @@ public class AspectRatioImageView extends ImageView {
 		adjustHeightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
 		adjustWidthFromHeight = ((a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2);
 
-		// -1 means no ancestor limit, which the measure pass checks before walking parents.
-		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		// NO_ID means no ancestor limit, which the measure pass checks before walking parents.
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
 		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
 		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 
 		// The ancestor walk is skipped when both ratios are 1.0, so a full-size ancestor never
 		// limits the view.
-		if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+		if (parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
 			ViewParent parent = getParent();
 			while (parent != null) {
 				View v = (View)parent;

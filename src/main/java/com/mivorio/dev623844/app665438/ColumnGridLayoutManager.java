@@ -31,7 +31,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@Override
 		public final void onGlobalLayout() {
 			// The older removal name is used below API 16, where the newer one is absent.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -25,7 +25,7 @@ public final class DeviceUtil {
 	 * True where the device has no wallpaper or this user may not set one.
 	 */
 	public static boolean isWallpaperDisabled() {
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return false;
 		}
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());

@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery102223 extends MivorioActivity implements OnPhotoClickListener {
 
-    private static final int REQUEST_WRITE_STORAGE = 2;
+    static final int REQUEST_WRITE_STORAGE = 2;
 
     private static boolean isWallpaperAllowed = !DeviceUtil.isWallpaperDisabled();
     private static boolean isShareAllowed  = true;
@@ -140,10 +140,10 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The context menu stores the adapter position as the item id and the action as the group
-        // id; getAdapterPosition returns -1 when the holder is no longer bound, so -1 means there
-        // is no photo to act on.
+        // id; getAdapterPosition returns NO_POSITION when the holder is no longer bound, so there is
+        // no photo to act on.
         final int position = item.getItemId();
-        if ( position != -1 ) {
+        if ( position != RecyclerView.NO_POSITION ) {
             switch (item.getGroupId()) {
                 case PhotoAdapter.PhotoViewHolder.MENU_WALLPAPER_ID: {
                     final Gallery102223 activity = this;
@@ -391,7 +391,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                     }
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpaper");
@@ -583,7 +583,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
         }
         // On API level 9 and above, or when the helper prefers it, the image goes through the
         // ACTION_ATTACH_DATA chooser; WallpaperManager is used directly only below that level.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent()) {
             launchSetAsIntent(item);
             return;
         }

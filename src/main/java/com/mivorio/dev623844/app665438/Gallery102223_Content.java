@@ -130,7 +130,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 				String storagePath = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpaper").getAbsolutePath();
 				}
 				else {
@@ -418,7 +418,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperSupported) {
 			// From API 9, or when WallpaperHelper asks for it, the system "set as" chooser is
 			// used. Otherwise the asset stream goes straight to WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersSetAsIntent()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersSetAsIntent()) {
 				launchSetAsWallpaper(position);
 			} else {
 				String assetPath = assetPath(position);
@@ -496,10 +496,10 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Writing the exported copy to public storage needs WRITE_EXTERNAL_STORAGE. The wallpaper is
 	 * set at once if the permission is granted, or else after onRequestPermissionsResult reports a
-	 * grant for request code 2.
+	 * grant for REQUEST_WRITE_STORAGE.
 	 */
 	private void checkPermissionThenSetWallpaper() {
-		this.permissionRequestCode = 2;
+		this.permissionRequestCode = Gallery102223.REQUEST_WRITE_STORAGE;
 		
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
@@ -516,7 +516,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 				});
 			} else {
 				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery102223.REQUEST_WRITE_STORAGE);
 			}
 		} else {
 			setWallpaperFromAsset(viewPager.getCurrentItem());
@@ -673,12 +673,11 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperSupported) {
-			// The group id picks the action in onContextItemSelected: group 1 is wallpaper and
-			// group 3 is share.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			// The group id picks the action in onContextItemSelected.
+			menu.add(Gallery102223.PhotoAdapter.PhotoViewHolder.MENU_WALLPAPER_ID, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareSupported) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(Gallery102223.PhotoAdapter.PhotoViewHolder.MENU_SHARE_ID, 0, 0, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -713,16 +712,16 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 		if (position != ListView.INVALID_POSITION) {
 			switch (item.getGroupId()) {
-			case 1: // set as wallpaper
+			case Gallery102223.PhotoAdapter.PhotoViewHolder.MENU_WALLPAPER_ID:
 				if (wallpaperSupported) {
 					checkPermissionThenSetWallpaper();
 				}
 				return true;
 
-			case 2:
+			case Gallery102223.PhotoAdapter.PhotoViewHolder.MENU_SET_AS_ID:
 				return true;
 
-			case 3: // share
+			case Gallery102223.PhotoAdapter.PhotoViewHolder.MENU_SHARE_ID:
 				if (shareSupported) {
 					Intent shareIntent = createShareChooser(position);
 					if (shareIntent != null) {	
@@ -782,9 +781,9 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request code 2 belongs to the wallpaper permission request. Other codes go to the base
+		// REQUEST_WRITE_STORAGE belongs to the wallpaper permission request. Other codes go to the base
 		// class.
-		if (requestCode == 2) {   
+		if (requestCode == Gallery102223.REQUEST_WRITE_STORAGE) {   
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				setWallpaperFromAsset(viewPager.getCurrentItem());
