@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -176,7 +177,7 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
                                     }
                                 };
 
-                                new android.support.v7.app.AlertDialog.Builder(activity)
+                                new AlertDialog.Builder(activity)
                                         .setMessage(msg)
                                         .setPositiveButton(android.R.string.ok, buttonListener)
                                         .setNegativeButton(android.R.string.cancel, buttonListener)

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -327,7 +328,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 	// Dialog stuff
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener handler){
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 	}
 
 	// sharing stuff
@@ -404,9 +405,7 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 		String path;
 		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
-			path = "Gallery102223/gallery_"
-					+ "0"
-					+ "/" + photoFiles[position];
+			path = "Gallery102223/gallery_0/" + photoFiles[position];
 		} else {
 			path = "";
 		}

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 	static AudioItem pendingAudio = null;
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
+	static LocalBroadcastManager localBroadcastManager = null;
 	static AudioServiceReceiver audioReceiver = null;
 	static boolean awaitingAudioItem = false;
 	static Context appContext = null;
