@@ -66,14 +66,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			// Try up to 8 extra columns and keep the span whose cell width is closest
 			// to the screen width divided by the default span count.
 			int desiredCellWidth = DeviceUtil.getScreenWidth(context) / defaultSpanCount;
-			int spanCount = defaultSpanCount;
 			int lastCellDiff = Integer.MAX_VALUE;
-			int bestSpan = spanCount;
+			int bestSpan = defaultSpanCount;
 			int bestCellDiff = Integer.MAX_VALUE;
 			// Tries the default plus up to 8 more; stops once the gap grows again, as it keeps
 			// shrinking then rising.
 			for (int i = 0; i < 9; i++) {
-				int span = spanCount + i;
+				int span = defaultSpanCount + i;
 				// E.g. width 1200 and desired 300: 4 spans give cells of 300, an exact match.
 				int cellWidth = width / span;
 				int diff = Math.abs(cellWidth - desiredCellWidth);
