@@ -141,8 +141,8 @@ public class Gallery102223 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The context menu stores the adapter position as the item id and the action as the group
-        // id; getAdapterPosition returns NO_POSITION when the holder is no longer bound, so there is
-        // no photo to act on.
+        // id; getAdapterPosition returns NO_POSITION when the holder is no longer bound, so there
+        // is no photo to act on.
         final int position = item.getItemId();
         if ( position != RecyclerView.NO_POSITION ) {
             switch (item.getGroupId()) {

@@ -164,7 +164,8 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 								saveUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						// A partial copy is removed, so it is not indexed or offered as the wallpaper.
+						// A partial copy is removed, so it is not indexed or offered as the
+						// wallpaper.
 						saveFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
@@ -780,8 +781,8 @@ public class Gallery102223_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// REQUEST_WRITE_STORAGE belongs to the wallpaper permission request. Other codes go to the base
-		// class.
+		// REQUEST_WRITE_STORAGE belongs to the wallpaper permission request. Other codes go to the
+		// base class.
 		if (requestCode == Gallery102223.REQUEST_WRITE_STORAGE) {   
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
